@@ -1,0 +1,5 @@
+package taldevo.com;
+
+public interface OnBackPressedListener {
+    public abstract void onBackPressed();
+}
