@@ -27,7 +27,7 @@ public class NotificationBrodcastreceiver extends BroadcastReceiver {
                 editor = sp.edit();
 
                 if (getTitel.equals("Cancel Ride")) {
-                    Intent resultIntent = new Intent(context, BlankActivity.class);
+                    Intent resultIntent = new Intent(context, balnkCancelActivity.class);
                     Log.e("getTitel", " if Cancel Ride");
                     editor.putString("cancel", "booking");
                     editor.putString("onmapready", "start");
