@@ -126,7 +126,7 @@ public class Registration_page extends Activity {
                     Toast.makeText(Registration_page.this, "No Internet connection", Toast.LENGTH_SHORT).show();
                 } else {
                     pd.show();
-                    countryCode = ccpGetNumber.getFullNumberWithPlus();
+                    countryCode = ccpGetNumber.getSelectedCountryCodeWithPlus();
 
                     //To generate 6 digit otp
                     OTP = String.format("%06d", random.nextInt(1000000));

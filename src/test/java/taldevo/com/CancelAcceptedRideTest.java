@@ -1,0 +1,54 @@
+package taldevo.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class CancelAcceptedRideTest extends AppTest {
+
+    private Activity cancelScreen() {
+        signedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Report", 0).edit().putString("booking_id", "103").commit();
+        return Robolectric.buildActivity(CancelAcceptedRide.class).setup().get();
+    }
+
+    @Test
+    public void cancelsTheRideWithTheReasonAndGoesHome() throws Exception {
+        final Activity activity = cancelScreen();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        reasons.findViewById(R.id.radio2_accept).performClick();
+        reasons.findViewById(R.id.button2_accept).performClick();
+        final Map<String, String> booking = backend.booking("103");
+        waitFor(() -> "cancelled".equals(booking.get("status")));
+        assertEquals("Driver asked me to cancel", booking.get("reason"));
+        assertTrue(booking.get("cancel_time").matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d [AP]M"));
+
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel_alert) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel_alert).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("no booking", activity.getSharedPreferences("Report", 0).getString("request", ""));
+    }
+
+    @Test
+    public void withoutNetworkOnlyWarns() {
+        Activity activity = cancelScreen();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button2_accept).performClick();
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        assertEquals("accepted", backend.booking("103").get("status"));
+    }
+}
