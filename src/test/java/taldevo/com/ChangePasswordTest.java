@@ -51,7 +51,6 @@ public class ChangePasswordTest extends AppTest {
         fill(activity, PASSWORD, "longer1", "longer1");
         waitFor(() -> "longer1".equals(backend.user("email", EMAIL).get("password")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> activity.isFinishing());
         assertTrue(activity.isFinishing());
     }
 }

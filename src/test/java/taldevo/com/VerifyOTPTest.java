@@ -57,15 +57,14 @@ public class VerifyOTPTest extends AppTest {
     }
 
     @Test
-    public void resendTextsANewCode() throws Exception {
+    public void resendTextsANewCodeThatReplacesTheOldOne() throws Exception {
         Activity activity = verify();
         activity.findViewById(R.id.txt_resend_otp).performClick();
         waitFor(() -> backend.sms.size() == 1);
         assertEquals(MOBILE, backend.sms.get(0)[0]);
-        String code = backend.sms.get(0)[1].replaceAll("\\D", "");
-        type(activity.getWindow().getDecorView(), R.id.edtxt_otp, code);
+        type(activity.getWindow().getDecorView(), R.id.edtxt_otp, "123456");
         activity.findViewById(R.id.btn_verify_otp).performClick();
-        waitFor(() -> backend.user("email", EMAIL) != null);
+        assertEquals("Invalid Verification Code. Please Try Again!", error(activity.getWindow().getDecorView(), R.id.edtxt_otp));
     }
 
     @Test

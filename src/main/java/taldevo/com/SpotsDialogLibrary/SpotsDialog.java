@@ -65,7 +65,7 @@ public class SpotsDialog extends AlertDialog {
     protected void onStart() {
         super.onStart();
         for (ObjectAnimator animator : animators) {
-            if (animator != null) animator.start();
+            animator.start();
         }
     }
 
@@ -73,7 +73,7 @@ public class SpotsDialog extends AlertDialog {
     protected void onStop() {
         super.onStop();
         for (ObjectAnimator animator : animators) {
-            if (animator != null) animator.cancel();
+            animator.cancel();
         }
     }
 }
