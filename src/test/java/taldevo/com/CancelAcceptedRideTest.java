@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,10 +18,13 @@ import java.util.Map;
 
 public class CancelAcceptedRideTest extends AppTest {
 
-    private Activity cancelScreen() {
+    /** Home fetches the accepted ride, and its Cancel ride button opens this screen. */
+    private Activity cancelScreen() throws Exception {
         signedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("Report", 0).edit().putString("booking_id", "103").commit();
-        return Robolectric.buildActivity(CancelAcceptedRide.class).setup().get();
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> home.getSharedPreferences("Report", 0).contains("booking_id"));
+        home.findViewById(R.id.btn_cancel_ride).performClick();
+        return Robolectric.buildActivity(CancelAcceptedRide.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     @Test
@@ -43,7 +45,7 @@ public class CancelAcceptedRideTest extends AppTest {
     }
 
     @Test
-    public void withoutNetworkOnlyWarns() {
+    public void withoutNetworkOnlyWarns() throws Exception {
         Activity activity = cancelScreen();
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

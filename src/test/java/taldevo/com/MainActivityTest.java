@@ -5,17 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startsThePositionReportsAndOpensBothScreens() {
+    public void startsThePositionReportsAndOpensBothScreens() throws Exception {
         signedIn();
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getSharedPreferences("Report", 0).edit().putString("booking_id", "103").commit();
+        final SharedPreferences report = home.getSharedPreferences("Report", 0);
+        waitFor(() -> report.contains("booking_id"));
+        assertEquals("7", report.getString("driver_id", ""));
+        assertEquals("arjun.mehta@drivers.example", report.getString("driver_email", ""));
         assertEquals(MyService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
 
         home.findViewById(R.id.btn_change_password).performClick();
@@ -24,5 +29,15 @@ public class MainActivityTest extends AppTest {
         Intent cancel = shadowOf(home).getNextStartedActivity();
         assertEquals(CancelAcceptedRide.class.getName(), cancel.getComponent().getClassName());
         assertEquals("103", cancel.getStringExtra("booking_id"));
+    }
+
+    @Test
+    public void forgetsARideThatIsNoLongerAccepted() throws Exception {
+        signedIn();
+        backend.booking("103").put("status", "cancelled");
+        final SharedPreferences report = RuntimeEnvironment.getApplication().getSharedPreferences("Report", 0);
+        report.edit().putString("booking_id", "103").commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> report.getString("booking_id", "").isEmpty());
     }
 }
