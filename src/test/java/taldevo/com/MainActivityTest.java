@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -14,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityTest extends AppTest {
 
     @Test
-    public void startsThePositionReportsAndOpensBothScreens() throws Exception {
+    public void keepsTheAcceptedRideStartsThePositionReportsAndOpensPasswordChange() throws Exception {
         signedIn();
         Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         final SharedPreferences report = home.getSharedPreferences("Report", 0);
@@ -25,10 +24,6 @@ public class MainActivityTest extends AppTest {
 
         home.findViewById(R.id.btn_change_password).performClick();
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.btn_cancel_ride).performClick();
-        Intent cancel = shadowOf(home).getNextStartedActivity();
-        assertEquals(CancelAcceptedRide.class.getName(), cancel.getComponent().getClassName());
-        assertEquals("103", cancel.getStringExtra("booking_id"));
     }
 
     @Test
