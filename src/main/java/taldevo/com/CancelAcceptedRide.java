@@ -58,6 +58,7 @@ public class CancelAcceptedRide extends AppCompatActivity {
     SharedPreferences sp;
     SharedPreferences.Editor editor;
     EditText editText;
+    RequestQueue requestQueue;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -173,11 +174,16 @@ public class CancelAcceptedRide extends AppCompatActivity {
         });
 
         // Neither back nor an outside touch closes this dialog. Together with the empty
-        // onBackPressed, the way off this screen is the confirmation dialog that opens after a
-        // server reply.
+        // onBackPressed, the ways off this screen are the confirmation dialog that opens after the
+        // server confirms the cancellation, and the server refusing it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
     /**
      * Back is swallowed, so the screen is left only through the cancel flow.
@@ -187,9 +193,9 @@ public class CancelAcceptedRide extends AppCompatActivity {
 
     }
     /**
-     * Posts the cancellation as form fields. Every parsed reply, whatever its "result" text, and
-     * every unparseable reply reset the local booking state the same way and open the
-     * confirmation. A Volley error only writes a log line.
+     * Posts the cancellation as form fields. Only a confirmed cancellation resets the local
+     * booking state and opens the confirmation; any other result is shown and the screen closes.
+     * An unparseable reply or a Volley error asks the user to try again.
      */
     public void CancelTripTask() {
         StringRequest strReq=new StringRequest(Request.Method.POST, "https://rides.example/Admin/process.php?action=cancelBookingUser", new Response.Listener<String>() {
@@ -208,27 +214,19 @@ public class CancelAcceptedRide extends AppCompatActivity {
                         editor.putString("booking_status", "complete");
                         editor.putString("request","no booking");
                         editor.commit();
+                        pd.dismiss();
                         OpenCancelDialog();
                     }else {
                         Log.e("", "failed booking accept");
-                        editor.putString("one_time", "two");
-                        editor.putString("on_trip", "");
-                        editor.putString("booking_request", "end ride");
-                        editor.putString("booking_status", "complete");
-                        editor.putString("request","no booking");
-                        editor.commit();
-                        OpenCancelDialog();
+                        pd.dismiss();
+                        Toast.makeText(CancelAcceptedRide.this, obj.getString("result"), Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("JSONException - ", e.toString());
-                    editor.putString("one_time", "two");
-                    editor.putString("on_trip", "");
-                    editor.putString("booking_request", "end ride");
-                    editor.putString("booking_status", "complete");
-                    editor.putString("request","no booking");
-                    editor.commit();
-                    OpenCancelDialog();
+                    pd.dismiss();
+                    Toast.makeText(CancelAcceptedRide.this, "Try again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -236,6 +234,8 @@ public class CancelAcceptedRide extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyError - ", String.valueOf(error));
+                pd.dismiss();
+                Toast.makeText(CancelAcceptedRide.this, "Try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -250,7 +250,7 @@ public class CancelAcceptedRide extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(CancelAcceptedRide.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(CancelAcceptedRide.this);
         requestQueue.add(strReq);
     }
     /**

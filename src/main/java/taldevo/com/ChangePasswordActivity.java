@@ -45,6 +45,7 @@ public class ChangePasswordActivity extends AppCompatActivity
     android.app.AlertDialog customDialog;
     android.app.AlertDialog progressDialog;
     SharedPreferences sp;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -166,6 +167,8 @@ public class ChangePasswordActivity extends AppCompatActivity
                 {
                     e.printStackTrace();
                     Log.e("JSONException - ", e.toString());
+                    progressDialog.dismiss();
+                    Toast.makeText(ChangePasswordActivity.this, "Try again", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -174,6 +177,8 @@ public class ChangePasswordActivity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("VolleyError - ", String.valueOf(error));
+                progressDialog.dismiss();
+                Toast.makeText(ChangePasswordActivity.this, "Try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -187,7 +192,7 @@ public class ChangePasswordActivity extends AppCompatActivity
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ChangePasswordActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ChangePasswordActivity.this);
         requestQueue.add(strReq);
     }
 
@@ -214,6 +219,13 @@ public class ChangePasswordActivity extends AppCompatActivity
         {
             Log.e("", e.toString());
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

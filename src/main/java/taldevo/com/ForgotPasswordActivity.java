@@ -59,6 +59,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     int x;
     String email = "", emailPattern, UserId = "", UserEmail = "", UserMobile = "", NewPassword ="";
     String contact_twilio = "", otp = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -249,7 +250,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     }
 
     public void FetchUserDetailMethod() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://rides.example/Admin/process.php?action=fetch_user_detail", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://rides.example/Admin/process.php?action=fetch_user_detail", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -299,12 +300,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
         requestQueue.add(stringRequest);
     }
 
     public void twilioSMSTask() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://rides.example/Admin/twiliosms/smstest.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://rides.example/Admin/twiliosms/smstest.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -344,7 +345,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             }
         };
         try {
-            RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
             requestQueue.add(stringRequest);
         } catch (Exception ex) {
         }
@@ -391,7 +392,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(ForgotPasswordActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -415,6 +416,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         resetPassdialog.setView(resetPassview);
         resetPassdialog.setCanceledOnTouchOutside(false);
         resetPassdialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

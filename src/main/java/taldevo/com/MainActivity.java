@@ -12,6 +12,7 @@ import taldevo.com.WebServer.ServerAddress;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +33,8 @@ public class MainActivity extends AppCompatActivity {
     // The last completed ride, written by RatingActivity
     public static String driverName = "", driverEmail = "", driverImage = "", driverDistance = "",
             driverDistanceDuration = "", driverDistanceFare = "", driverTimeFare = "", driverTotalFareAmount = "";
+
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +96,13 @@ public class MainActivity extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -31,6 +31,7 @@ import org.json.JSONObject;
 public class MyService extends Service{
     Handler mHandler2;
     String addressText="";
+    boolean stopped;
 
     double _latitude, _longitude;
     @Override
@@ -45,6 +46,7 @@ public class MyService extends Service{
 
     @Override
     public void onStart(Intent intent, int startId) {
+        if (mHandler2 != null) return;
         mHandler2 = new Handler();
         mHandler2.postDelayed(m_Runnable2, 1000);
 
@@ -56,6 +58,7 @@ public class MyService extends Service{
         public void run()
 
         {
+            if (stopped) return;
 
 
             SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
@@ -97,7 +100,7 @@ public class MyService extends Service{
 
             editor.commit();
             try {
-                String url = "http://rides.example/Admin/process.php?action=latitute";
+                String url = "https://rides.example/Admin/process.php?action=latitute";
                 HttpPost postrequest = new HttpPost(url);
                 ArrayList<NameValuePair> postlist = new ArrayList<NameValuePair>();
                 SharedPreferences sp1 = getSharedPreferences("data", MODE_PRIVATE);
@@ -120,6 +123,7 @@ public class MyService extends Service{
 
                 }
                 is.close();
+                client.getConnectionManager().shutdown();
 
             } catch (Exception ex) {
 
@@ -162,6 +166,7 @@ public class MyService extends Service{
         @Override
         protected String doInBackground(LatLng... params) {
 
+            addressText = "";
             try {
                 Geocoder geocoder;
 
@@ -221,7 +226,8 @@ public class MyService extends Service{
     }
     @Override
     public void onDestroy() {
-
+        stopped = true;
+        if (mHandler2 != null) mHandler2.removeCallbacks(m_Runnable2);
     }
 
 

@@ -76,6 +76,7 @@ public class RatingActivity extends AppCompatActivity {
     String UserEmail, UserName;
 
     String driver_id = "";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,10 @@ public class RatingActivity extends AppCompatActivity {
         btn_RatingSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (DriverRating.equals("")) {
+                    Toast.makeText(RatingActivity.this, "Please submit feedback and rating", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 UserFeedback = etxt_UserFeedback.getText().toString();
                 progressDialog.show();
 
@@ -154,7 +159,7 @@ public class RatingActivity extends AppCompatActivity {
 
     public void CompleteRideMethod() {
 
-         StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://taxi-service.example/Admin/process.php?action=fetch_ride_detail",
+         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://taxi-service.example/Admin/process.php?action=fetch_ride_detail",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -230,6 +235,7 @@ public class RatingActivity extends AppCompatActivity {
                                 txtv_LastTripTotalFare.setText(MainActivity.driverTotalFareAmount);
 
                         } catch (JSONException e) {
+                            progressDialog.dismiss();
                             e.printStackTrace();
                             Log.e("JSONException - ", e.toString());
                         }
@@ -251,7 +257,7 @@ public class RatingActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -321,7 +327,7 @@ public class RatingActivity extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -351,6 +357,12 @@ public class RatingActivity extends AppCompatActivity {
         toast.setView(v);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

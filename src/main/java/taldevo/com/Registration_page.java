@@ -54,6 +54,7 @@ public class Registration_page extends Activity {
     CountryCodePicker ccpGetNumber;
 
     String countryCode;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,8 +101,8 @@ public class Registration_page extends Activity {
             @Override
             public void onClick(View view) {
 
-                Pattern v = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}\\b");
-                v.matcher(editText_email.getText().toString());
+                Pattern v = Pattern.compile("\\b[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}\\b");
+                boolean validEmail = v.matcher(editText_email.getText().toString()).matches();
 
                 //Image Encoding
 
@@ -120,6 +121,8 @@ public class Registration_page extends Activity {
                     editText_contact.setError("Please enter your mobile number");
                 } else if (editText_password.getText().toString().length() == 0) {
                     editText_password.setError("Please enter password");
+                } else if (!validEmail) {
+                    editText_email.setError("Please enter a valid email");
                 }
 
                 else if (!NetworkUtil.haveNetworkConnection(Registration_page.this)) {
@@ -148,7 +151,7 @@ public class Registration_page extends Activity {
 
     public void twiliosmsTask() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://taxi-service.example/Admin/twiliosms/smstest.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://taxi-service.example/Admin/twiliosms/smstest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -180,6 +183,7 @@ public class Registration_page extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("JSONException - ", e.toString());
+                            Toast.makeText(Registration_page.this, "Try again", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -187,6 +191,7 @@ public class Registration_page extends Activity {
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 Log.e("VolleyError - ", String.valueOf(error));
+                Toast.makeText(Registration_page.this, "Try again", Toast.LENGTH_LONG).show();
             }
         }) {
             @Override
@@ -200,7 +205,7 @@ public class Registration_page extends Activity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
 
     }
@@ -225,6 +230,12 @@ public class Registration_page extends Activity {
         result1 = Base64.encodeToString(b, Base64.DEFAULT);
         Log.e("result1",result1);
         return result1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

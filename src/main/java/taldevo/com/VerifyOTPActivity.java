@@ -53,6 +53,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
     String name = "", contact_twilio = "", email = "", password = "", address = "", otp = "", image = "", result1 = "";
     ProgressDialog pd;
     Random random;
+    RequestQueue requestQueue;
 
     String UserId = "", id = "", UserName = "", UserEmail = "", UserMobile = "", UserImage = "";
 
@@ -143,6 +144,12 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
+
     /**
      * Goes back to the registration screen.
      */
@@ -165,7 +172,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
         @Override
         protected String doInBackground(String... params) {
             try {
-                String url = "http://taxi-backend.example/Admin/process.php?action=user_signup";
+                String url = "https://taxi-backend.example/Admin/process.php?action=user_signup";
 
                 HttpPost postrequest = new HttpPost(url);
                 ArrayList<NameValuePair> postlist = new ArrayList<NameValuePair>();
@@ -188,6 +195,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
                 }
 
                 is.close();
+                client.getConnectionManager().shutdown();
                 return data;
             } catch (Exception e) {
                 return e.toString();
@@ -223,7 +231,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
 
     public void FetchUserDetailMethod() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "http://taxi-backend.example/Admin/process.php?action=fetch_user_detail",
+                "https://taxi-backend.example/Admin/process.php?action=fetch_user_detail",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -263,6 +271,10 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                             Log.e("JSONException - ", e1.toString());
+                            // The account exists already: lead to sign-in, which fetches the user again.
+                            Toast.makeText(getApplicationContext(), "Registered Successfully!!!", Toast.LENGTH_SHORT).show();
+                            startActivity(new Intent(VerifyOTPActivity.this, LoginActivity.class));
+                            finish();
                         }
                     }
                 }
@@ -282,14 +294,14 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 
     public void twilioSMSTask() {
 
         StringRequest stringRequest=new StringRequest(Request.Method.POST,
-                "http://taxi-backend.example/Admin/twiliosms/smstest.php",
+                "https://taxi-backend.example/Admin/twiliosms/smstest.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -329,7 +341,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 }

@@ -1,5 +1,6 @@
 package taldevo.com;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,18 +9,36 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import stubs.Backend;
 
 /** Starts the backend stand-in with fresh data; helpers to wait for the app's real threads. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
+
+    /** Takes all of org.apache.http from httpclient 4.5, not some of its classes from android-all. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http.").build();
+        }
+    }
 
     static final String EMAIL = "asha@riders.example", PASSWORD = "secret1", MOBILE = "+919800000001";
 
@@ -28,6 +47,11 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+    }
+
+    @After
+    public void nothingWentInCleartext() {
+        assertEquals(Collections.emptyList(), backend.cleartext);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

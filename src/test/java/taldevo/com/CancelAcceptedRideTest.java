@@ -1,6 +1,8 @@
 package taldevo.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +54,23 @@ public class CancelAcceptedRideTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button2_accept).performClick();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertEquals("accepted", backend.booking("103").get("status"));
+    }
+
+    @Test
+    public void aFailedOrRefusedCancelLeavesTheRideOpen() throws Exception {
+        CancelAcceptedRide activity = (CancelAcceptedRide) cancelScreen();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        backend.outage = 503;
+        reasons.findViewById(R.id.button2_accept).performClick();
+        waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.pd.isShowing());
+
+        backend.outage = 0;
+        backend.booking("103").put("status", "cancelled");
+        reasons.findViewById(R.id.button2_accept).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals("Booking not found", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.txt_cancel_alert));
+        assertFalse(activity.getSharedPreferences("Report", 0).contains("request"));
     }
 }

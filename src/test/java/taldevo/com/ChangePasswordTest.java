@@ -1,6 +1,7 @@
 package taldevo.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -52,5 +54,19 @@ public class ChangePasswordTest extends AppTest {
         waitFor(() -> "longer1".equals(backend.user("email", EMAIL).get("password")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedOrUnreadableReplyEndsTheWaitWithAMessage() throws Exception {
+        signedIn();
+        final ChangePasswordActivity activity = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        for (int status : new int[]{503, 200}) {
+            backend.outage = status;
+            ShadowToast.reset();
+            fill(activity, PASSWORD, "longer1", "longer1");
+            waitFor(() -> "Try again".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(activity.progressDialog.isShowing());
+        }
+        assertEquals(PASSWORD, backend.user("email", EMAIL).get("password"));
     }
 }

@@ -51,4 +51,12 @@ public class RatingActivityTest extends AppTest {
         assertEquals("Thank you!", ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aRideReplyThatIsNotJsonEndsTheWait() throws Exception {
+        signedIn();
+        backend.outage = 200;
+        final RatingActivity activity = Robolectric.buildActivity(RatingActivity.class).setup().get();
+        waitFor(() -> !activity.progressDialog.isShowing());
+    }
 }

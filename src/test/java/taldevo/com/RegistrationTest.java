@@ -27,6 +27,9 @@ public class RegistrationTest extends AppTest {
         assertEquals("Please enter password", error(root, R.id.r_password));
 
         type(root, R.id.r_password, PASSWORD);
+        type(root, R.id.email, "asha@riders");
+        root.findViewById(R.id.registration).performClick();
+        assertEquals("Please enter a valid email", error(root, R.id.email));
         type(root, R.id.email, EMAIL);
         type(root, R.id.addresss, "12 MG Road");
         root.findViewById(R.id.registration).performClick();
