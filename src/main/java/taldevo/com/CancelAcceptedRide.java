@@ -69,12 +69,12 @@ public class CancelAcceptedRide extends AppCompatActivity {
         mBuilder.setView(mView);
         fragmentManager = getSupportFragmentManager();
         final AlertDialog dialog = mBuilder.create();
-        radioGroup = (RadioGroup) mView.findViewById(R.id.radiogroup_accept);
-        radio_one = (RadioButton) mView.findViewById(R.id.radio1_accept);
-        radio_two = (RadioButton)mView.findViewById(R.id.radio2_accept);
-        radioButton_three = (RadioButton) mView.findViewById(R.id.radio3_accept);
-        radioButton_four = (RadioButton)mView.findViewById(R.id.radio4_accept);
-        button_done = (Button)mView.findViewById(R.id.button2_accept);
+        radioGroup = mView.findViewById(R.id.radiogroup_accept);
+        radio_one = mView.findViewById(R.id.radio1_accept);
+        radio_two = mView.findViewById(R.id.radio2_accept);
+        radioButton_three = mView.findViewById(R.id.radio3_accept);
+        radioButton_four = mView.findViewById(R.id.radio4_accept);
+        button_done = mView.findViewById(R.id.button2_accept);
 
         // These are the shared "Report" preferences in mode 0 (private). Keys that were never
         // stored come back as empty strings.
@@ -261,7 +261,7 @@ public class CancelAcceptedRide extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_cancel_alert, null);
         canceldialog.setCancelable(false);
-        TextView txt_cancelAlert = (TextView) view.findViewById(R.id.txt_cancel_alert);
+        TextView txt_cancelAlert = view.findViewById(R.id.txt_cancel_alert);
         txt_cancelAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

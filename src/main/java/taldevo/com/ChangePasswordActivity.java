@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         setTitle("Change Password");
-        toolbar_ChangePassword = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar_change_password);
+        toolbar_ChangePassword = findViewById(R.id.toolbar_change_password);
         setSupportActionBar(toolbar_ChangePassword);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar_ChangePassword.setNavigationOnClickListener(new View.OnClickListener()
@@ -65,10 +65,10 @@ public class ChangePasswordActivity extends AppCompatActivity
             }
         });
 
-        etxt_CurrentPassword = (EditText) findViewById(R.id.etxt_current_password);
-        etxt_NewPassword = (EditText) findViewById(R.id.etxt_new_password);
-        etxt_ConfirmPassword = (EditText) findViewById(R.id.etxt_confirm_password);
-        txtv_SaveChangePassword = (TextView) findViewById(R.id.txtv_save_change_pass);
+        etxt_CurrentPassword = findViewById(R.id.etxt_current_password);
+        etxt_NewPassword = findViewById(R.id.etxt_new_password);
+        etxt_ConfirmPassword = findViewById(R.id.etxt_confirm_password);
+        txtv_SaveChangePassword = findViewById(R.id.txtv_save_change_pass);
 
         // Same "Report" preferences as the other screens. UserId is "" if no user has been stored.
         sp = getSharedPreferences("Report", 0);
@@ -205,7 +205,7 @@ public class ChangePasswordActivity extends AppCompatActivity
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             customDialog.setCancelable(false);
             View view = inflater.inflate(R.layout.dialog_change_password, null);
-            TextView txtv_DialogClose = (TextView) view.findViewById(R.id.txtv_ok_change_pass);
+            TextView txtv_DialogClose = view.findViewById(R.id.txtv_ok_change_pass);
             txtv_DialogClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

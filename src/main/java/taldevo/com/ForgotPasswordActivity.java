@@ -67,16 +67,16 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_password);
         setTitle("Reset Password");
 
-        etxtEmail = (EditText) findViewById(R.id.etxt_email_forgot_password);
-        txt_SubmitOTP = (TextView) findViewById(R.id.txtv_submit_otp);
-        lay_ResetPass = (LinearLayout) findViewById(R.id.lay_reset_pass);
-        etxtNewPassword = (EditText) findViewById(R.id.etxt_set_password);
-        etxtRePassword = (EditText) findViewById(R.id.etxt_re_password);
-        txt_ResetPassword = (TextView) findViewById(R.id.txtv_reset_password);
+        etxtEmail = findViewById(R.id.etxt_email_forgot_password);
+        txt_SubmitOTP = findViewById(R.id.txtv_submit_otp);
+        lay_ResetPass = findViewById(R.id.lay_reset_pass);
+        etxtNewPassword = findViewById(R.id.etxt_set_password);
+        etxtRePassword = findViewById(R.id.etxt_re_password);
+        txt_ResetPassword = findViewById(R.id.txtv_reset_password);
         lay_ResetPass.setVisibility(View.GONE);
         txt_ResetPassword.setVisibility(View.GONE);
 
-        toolbar_ResetPass = (Toolbar) findViewById(R.id.toolbar_forgot_pass);
+        toolbar_ResetPass = findViewById(R.id.toolbar_forgot_pass);
         setSupportActionBar(toolbar_ResetPass);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -208,11 +208,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(R.layout.otp_verify, null);
         customdialog.setCancelable(false);
-        ImageView img_otpBack = (ImageView) view.findViewById(R.id.img_otp_back);
+        ImageView img_otpBack = view.findViewById(R.id.img_otp_back);
 
-        final EditText edt_otp = (EditText) view.findViewById(R.id.edt_otp);
-        TextView txt_sendEmail = (TextView) view.findViewById(R.id.txt_sendemail);
-        Button verify = (Button) view.findViewById(R.id.btnVerify);
+        final EditText edt_otp = view.findViewById(R.id.edt_otp);
+        TextView txt_sendEmail = view.findViewById(R.id.txt_sendemail);
+        Button verify = view.findViewById(R.id.btnVerify);
 
         txt_sendEmail.setText("OTP is send to your\n" + "registered E-mail ID\n" + email + "\n"+ "and registered mobile\n" + contact_twilio );
 
@@ -403,7 +403,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
         View resetPassview = resetPassinflater.inflate(R.layout.dialog_reset_pass, null);
         resetPassdialog.setCancelable(false);
 
-        TextView txt_cancelAlert = (TextView) resetPassview.findViewById(R.id.txt_reset_pass);
+        TextView txt_cancelAlert = resetPassview.findViewById(R.id.txt_reset_pass);
         txt_cancelAlert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,11 +47,11 @@ public class LoginActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        etxt_Email = (EditText) findViewById(R.id.etxt_login_email);
-        etxt_Password = (EditText) findViewById(R.id.etxt_login_password);
-        btn_Login = (Button) findViewById(R.id.btn_login);
-        txtv_Register = (TextView) findViewById(R.id.txtv_register);
-        txtv_ForgotPassword = (TextView) findViewById(R.id.txtv_forgot_password);
+        etxt_Email = findViewById(R.id.etxt_login_email);
+        etxt_Password = findViewById(R.id.etxt_login_password);
+        btn_Login = findViewById(R.id.btn_login);
+        txtv_Register = findViewById(R.id.txtv_register);
+        txtv_ForgotPassword = findViewById(R.id.txtv_forgot_password);
 
         pd = new ProgressDialog(this);
         pd.setMessage("Please wait...");

@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -83,24 +82,24 @@ public class RatingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rating);
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.root);
+        final LinearLayout layout = findViewById(R.id.root);
 
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar_completeRide);
-        btn_RatingSubmit = (Button) findViewById(R.id.btn_rating_submit);
+        ratingBar = findViewById(R.id.ratingBar_completeRide);
+        btn_RatingSubmit = findViewById(R.id.btn_rating_submit);
 
-        txtv_LastTripDate = (TextView) findViewById(R.id.txtv_last_trip_date);
-        txtv_LastTripTime = (TextView) findViewById(R.id.txtv_last_trip_time);
-        txtv_LastTripDriverName = (TextView) findViewById(R.id.txtv_last_trip_driver_name);
-        imgv_LastTripDriverImage = (CircleImageView) findViewById(R.id.imgv_last_trip_driver);
-        txtv_LastTripAmount = (TextView) findViewById(R.id.txtv_amount);
+        txtv_LastTripDate = findViewById(R.id.txtv_last_trip_date);
+        txtv_LastTripTime = findViewById(R.id.txtv_last_trip_time);
+        txtv_LastTripDriverName = findViewById(R.id.txtv_last_trip_driver_name);
+        imgv_LastTripDriverImage = findViewById(R.id.imgv_last_trip_driver);
+        txtv_LastTripAmount = findViewById(R.id.txtv_amount);
 
-        etxt_UserFeedback = (EditText) findViewById(R.id.etxt_feedback);
+        etxt_UserFeedback = findViewById(R.id.etxt_feedback);
 
-        txtv_LastTripDistance = (TextView) findViewById(R.id.txtv_last_trip_distance);
-        txtv_LastTripDuration = (TextView) findViewById(R.id.txtv_last_trip_duration);
-        txtv_LastTripDistanceFare = (TextView) findViewById(R.id.txtv_last_trip_distance_fare);
-        txtv_LastTripTimeFare = (TextView) findViewById(R.id.txtv_last_trip_time_fare);
-        txtv_LastTripTotalFare = (TextView) findViewById(R.id.txtv_last_trip_total_fare);
+        txtv_LastTripDistance = findViewById(R.id.txtv_last_trip_distance);
+        txtv_LastTripDuration = findViewById(R.id.txtv_last_trip_duration);
+        txtv_LastTripDistanceFare = findViewById(R.id.txtv_last_trip_distance_fare);
+        txtv_LastTripTimeFare = findViewById(R.id.txtv_last_trip_time_fare);
+        txtv_LastTripTotalFare = findViewById(R.id.txtv_last_trip_total_fare);
 
 
         preferences = getSharedPreferences("Report", 0);
@@ -350,8 +349,8 @@ public class RatingActivity extends AppCompatActivity {
     }
 
     public void CustomToastMessage(String msg, Context context, LayoutInflater inflater) {
-        View v = inflater.inflate(R.layout.custom_toast_message, (ViewGroup) findViewById(R.id.toast_linear));
-        TextView t = (TextView) v.findViewById(R.id.txtToast);
+        View v = inflater.inflate(R.layout.custom_toast_message, findViewById(R.id.toast_linear));
+        TextView t = v.findViewById(R.id.txtToast);
         t.setText(msg);
         Toast toast = new Toast(context);
         toast.setView(v);

@@ -72,14 +72,14 @@ public class Registration_page extends Activity {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
         }
 
-        editText_name = (EditText) findViewById(R.id.edt_name);
-        editText_address = (EditText) findViewById(R.id.addresss);
-        editText_contact = (EditText) findViewById(R.id.contact);
-        editText_email = (EditText) findViewById(R.id.email);
-        editText_password = (EditText) findViewById(R.id.r_password);
+        editText_name = findViewById(R.id.edt_name);
+        editText_address = findViewById(R.id.addresss);
+        editText_contact = findViewById(R.id.contact);
+        editText_email = findViewById(R.id.email);
+        editText_password = findViewById(R.id.r_password);
 
-        textView = (TextView) findViewById(R.id.already);
-        ccpGetNumber = (CountryCodePicker) findViewById(R.id.ccp_getFullNumber);
+        textView = findViewById(R.id.already);
+        ccpGetNumber = findViewById(R.id.ccp_getFullNumber);
 
         //OTP generation
         random = new SecureRandom();
@@ -96,7 +96,7 @@ public class Registration_page extends Activity {
                 finish();
             }
         });
-        button = (Button) findViewById(R.id.registration);
+        button = findViewById(R.id.registration);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,9 +52,9 @@ public class SnackBarItem {
         }
 
         public void show() {
-            final ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
+            final ViewGroup parent = activity.findViewById(android.R.id.content);
             final View bar = activity.getLayoutInflater().inflate(R.layout.snack_bar, parent, false);
-            TextView text = (TextView) bar.findViewById(R.id.message);
+            TextView text = bar.findViewById(R.id.message);
             text.setText(message);
             if (textAppearance != 0) text.setTextAppearance(activity, textAppearance);
             if (messageColor != 0) text.setTextColor(activity.getResources().getColor(messageColor));

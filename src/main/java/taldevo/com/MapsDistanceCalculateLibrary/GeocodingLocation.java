@@ -32,9 +32,9 @@ public class GeocodingLocation {
                 String result = null;
                 try {
                     // Asks for at most one match; only the first result is used.
-                    List addressList = geocoder.getFromLocationName(locationAddress, 1);
+                    List<Address> addressList = geocoder.getFromLocationName(locationAddress, 1);
                     if (addressList != null && addressList.size() > 0) {
-                        Address address = (Address) addressList.get(0);
+                        Address address = addressList.get(0);
                         // Builds "lat,lng", e.g. 12.97,77.59, so the finally block can split it
                         // back on the comma.
                         StringBuilder sb = new StringBuilder();
