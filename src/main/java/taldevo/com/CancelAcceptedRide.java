@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class CancelAcceptedRide extends AppCompatActivity {
     ProgressDialog pd;
-    android.support.v4.app.FragmentManager fragmentManager;
+    FragmentManager fragmentManager;
     String driver_id,driver_email,regId,booking_id="",user_name,user_email="",user_source_address,user_destination_address,UserId="";
     String cancel_time="";
     Intent intent;
@@ -76,9 +76,9 @@ public class CancelAcceptedRide extends AppCompatActivity {
         radioButton_four = mView.findViewById(R.id.radio4_accept);
         button_done = mView.findViewById(R.id.button2_accept);
 
-        // These are the shared "Report" preferences in mode 0 (private). Keys that were never
+        // These are the shared "Report" preferences, private to the app. Keys that were never
         // stored come back as empty strings.
-        sp = getSharedPreferences("Report", 0);
+        sp = getSharedPreferences("Report", MODE_PRIVATE);
         editor = sp.edit();
         driver_id = sp.getString("driver_id", "");
         driver_email = sp.getString("driver_email", "");

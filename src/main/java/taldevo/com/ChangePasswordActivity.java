@@ -38,12 +38,12 @@ import org.json.JSONObject;
 public class ChangePasswordActivity extends AppCompatActivity
 {
 
-    private android.support.v7.widget.Toolbar toolbar_ChangePassword;
+    private Toolbar toolbar_ChangePassword;
     EditText etxt_CurrentPassword, etxt_NewPassword, etxt_ConfirmPassword;
     TextView txtv_SaveChangePassword;
     String CurrentPassword, NewPassword, UserEmail, UserId;
-    android.app.AlertDialog customDialog;
-    android.app.AlertDialog progressDialog;
+    AlertDialog customDialog;
+    AlertDialog progressDialog;
     SharedPreferences sp;
     RequestQueue requestQueue;
 
@@ -71,7 +71,7 @@ public class ChangePasswordActivity extends AppCompatActivity
         txtv_SaveChangePassword = findViewById(R.id.txtv_save_change_pass);
 
         // Same "Report" preferences as the other screens. UserId is "" if no user has been stored.
-        sp = getSharedPreferences("Report", 0);
+        sp = getSharedPreferences("Report", MODE_PRIVATE);
         UserId = sp.getString("user_id", "");
         UserEmail = sp.getString("user_email", "");
 
@@ -201,7 +201,7 @@ public class ChangePasswordActivity extends AppCompatActivity
     {
         try
         {
-            customDialog = new android.app.AlertDialog.Builder(ChangePasswordActivity.this).create();
+            customDialog = new AlertDialog.Builder(ChangePasswordActivity.this).create();
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             customDialog.setCancelable(false);
             View view = inflater.inflate(R.layout.dialog_change_password, null);

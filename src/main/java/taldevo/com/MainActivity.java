@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ((TextView) findViewById(R.id.txtv_welcome)).setText("Hello " + getSharedPreferences("Report", 0).getString("user_name", ""));
+        ((TextView) findViewById(R.id.txtv_welcome)).setText("Hello " + getSharedPreferences("Report", MODE_PRIVATE).getString("user_name", ""));
         startService(new Intent(this, MyService.class));
         FetchPresentDriverMethod();
 
@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, CancelAcceptedRide.class)
-                        .putExtra("booking_id", getSharedPreferences("Report", 0).getString("booking_id", "")));
+                        .putExtra("booking_id", getSharedPreferences("Report", MODE_PRIVATE).getString("booking_id", "")));
             }
         });
     }
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.e("Res ", "PresentDriver - " + response);
-                        SharedPreferences.Editor editor = getSharedPreferences("Report", 0).edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("Report", MODE_PRIVATE).edit();
                         try {
                             JSONObject jobj = new JSONObject(response);
                             if (jobj.getString("result").equals("successfully")) {
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 params.put("Content-Type", "application/json; charset=utf-8");
-                params.put("user_id", getSharedPreferences("Report", 0).getString("user_id", ""));
+                params.put("user_id", getSharedPreferences("Report", MODE_PRIVATE).getString("user_id", ""));
                 return params;
             }
         };

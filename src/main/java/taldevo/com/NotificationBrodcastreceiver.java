@@ -23,7 +23,7 @@ public class NotificationBrodcastreceiver extends BroadcastReceiver {
 
                 Log.e("Notification - ", "getIntent");
                 Log.e("getTitel- ", getTitel);
-                sp = context.getSharedPreferences("Report", context.MODE_PRIVATE);
+                sp = context.getSharedPreferences("Report", Context.MODE_PRIVATE);
                 editor = sp.edit();
 
                 if (getTitel.equals("Cancel Ride")) {

@@ -102,7 +102,7 @@ public class RatingActivity extends AppCompatActivity {
         txtv_LastTripTotalFare = findViewById(R.id.txtv_last_trip_total_fare);
 
 
-        preferences = getSharedPreferences("Report", 0);
+        preferences = getSharedPreferences("Report", MODE_PRIVATE);
         editor = preferences.edit();
 
         UserId = preferences.getString("user_id", "");
@@ -335,7 +335,7 @@ public class RatingActivity extends AppCompatActivity {
     public void hideSoftKeyboard() {
         if (getCurrentFocus() != null) {
             InputMethodManager inputMethodManager =
-                    (InputMethodManager) getSystemService("input_method");
+                    (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
     }
@@ -343,7 +343,7 @@ public class RatingActivity extends AppCompatActivity {
     //Show Keyboard Forcefully
     public void showSoftKeyboard(View view) {
         InputMethodManager inputMethodManager =
-                (InputMethodManager) getSystemService("input_method");
+                (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         view.requestFocus();
         inputMethodManager.showSoftInput(view, 0);
     }
