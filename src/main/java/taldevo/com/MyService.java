@@ -83,12 +83,12 @@ public class MyService extends Service{
     };
     GPSTracker gps;
     class ADDTask extends AsyncTask<String, Void, String> {
-        String s, s1, s2;
+        String latitude, longitude, address;
         ProgressDialog pd;
-        public ADDTask(String s, String s1, String s2) {
-            this.s = s;
-            this.s1 = s1;
-            this.s2 = s2;
+        public ADDTask(String latitude, String longitude, String address) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+            this.address = address;
         }
 
         @Override
@@ -96,7 +96,7 @@ public class MyService extends Service{
             String data = "";
             SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("Address", s2);
+            editor.putString("Address", address);
 
             editor.commit();
             try {
@@ -108,9 +108,9 @@ public class MyService extends Service{
                 Log.e("mbl", mbl);
                 postlist.add(new BasicNameValuePair("mobile", mbl));
 
-                postlist.add(new BasicNameValuePair("latitute", s));
-                postlist.add(new BasicNameValuePair("longitute", s1));
-                postlist.add(new BasicNameValuePair("location", s2));
+                postlist.add(new BasicNameValuePair("latitute", latitude));
+                postlist.add(new BasicNameValuePair("longitute", longitude));
+                postlist.add(new BasicNameValuePair("location", address));
                 Log.e("address", addressText);
                 postrequest.setEntity(new UrlEncodedFormEntity(postlist));
                 HttpClient client = new DefaultHttpClient();

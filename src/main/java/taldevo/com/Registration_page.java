@@ -46,7 +46,7 @@ public class Registration_page extends Activity {
     TextView textView;
     ProgressDialog pd;
 
-    String name = "", address = "", contact_twilio = "", email = "", password = "", result1;
+    String name = "", address = "", contact_twilio = "", email = "", password = "", imageString;
     String OTP = "";
     Random random;
 
@@ -133,7 +133,7 @@ public class Registration_page extends Activity {
 
                     //To generate 6 digit otp
                     OTP = String.format("%06d", random.nextInt(1000000));
-                    Log.e("result- ", result1);
+                    Log.e("result- ", imageString);
 
                     name = editText_name.getText().toString();
                     address = editText_address.getText().toString();
@@ -172,7 +172,7 @@ public class Registration_page extends Activity {
                                 intent.putExtra("address", address);
                                 intent.putExtra("otp", OTP);
                                 intent.putExtra("image", email + ".png");
-                                intent.putExtra("image_string", result1);
+                                intent.putExtra("image_string", imageString);
                                 startActivity(intent);
                                 finish();
 
@@ -227,9 +227,9 @@ public class Registration_page extends Activity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte [] b=baos.toByteArray();
-        result1 = Base64.encodeToString(b, Base64.DEFAULT);
-        Log.e("result1",result1);
-        return result1;
+        imageString = Base64.encodeToString(b, Base64.DEFAULT);
+        Log.e("imageString",imageString);
+        return imageString;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
     TextView txt_Contact, txt_ResendOTP;
     Bundle bd;
     Intent intent;
-    String name = "", contact_twilio = "", email = "", password = "", address = "", otp = "", image = "", result1 = "";
+    String name = "", contact_twilio = "", email = "", password = "", address = "", otp = "", image = "", imageString = "";
     ProgressDialog pd;
     Random random;
     RequestQueue requestQueue;
@@ -77,14 +77,14 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
             address = (String) bd.get("address");
             otp = (String) bd.get("otp");
             image = (String) bd.get("image");
-            result1 = (String) bd.get("image_string");
+            imageString = (String) bd.get("image_string");
         }
 
         Log.e("name-", name);
         Log.e("email-", email);
         Log.e("address-", address);
         Log.e("image-", image);
-        Log.e("image_string-", result1);
+        Log.e("image_string-", imageString);
 
         if (!contact_twilio.equals("")) {
             txt_Contact.setText(contact_twilio);
@@ -181,7 +181,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements SnackBarList
                 postlist.add(new BasicNameValuePair("contact", contact_twilio));
                 postlist.add(new BasicNameValuePair("password", password));
                 postlist.add(new BasicNameValuePair("image", email + ".png"));
-                postlist.add(new BasicNameValuePair("image_string", result1));
+                postlist.add(new BasicNameValuePair("image_string", imageString));
                 postrequest.setEntity(new UrlEncodedFormEntity(postlist));
                 HttpClient client = new DefaultHttpClient();
                 HttpResponse resp = client.execute(postrequest);
